@@ -1,0 +1,9 @@
+// Bukkit API stand-in: no registry here serves it.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+
+public record PlayerInteractEvent(Player getPlayer, Action getAction, Block getClickedBlock) {
+}

@@ -1,0 +1,8 @@
+// Bukkit API stand-in: no registry here serves it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public record PlayerItemConsumeEvent(Player getPlayer, ItemStack getItem) {
+}
