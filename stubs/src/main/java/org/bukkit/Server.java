@@ -106,7 +106,7 @@ public class Server {
             System.out.println("> " + line);
             try {
                 server.perform(player, line);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             server.tick();
