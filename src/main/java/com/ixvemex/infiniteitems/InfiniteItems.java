@@ -222,9 +222,11 @@ public class InfiniteItems extends JavaPlugin implements Listener {
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK && event.getAction() != Action.RIGHT_CLICK_AIR)
             return;
         Player player = event.getPlayer();
-        ItemStack item = player.getInventory().getItemInMainHand();
+        ItemStack item = player.getInventory().getItemInMainHand().clone();
         if (item == null || item.getType().isAir()) return;
         if (!isInfinite(item)) return;
+        // Paper goes back to this slot, not to one the player switches to.
+        int slot = player.getInventory().getHeldItemSlot();
 
         boolean isPaper = item.getType() == Material.PAPER;
         Block clicked = event.getClickedBlock();
@@ -240,7 +242,7 @@ public class InfiniteItems extends JavaPlugin implements Listener {
                     if (item.getType() == Material.PAPER) {
                         ItemStack restore = item.clone();
                         restore.setAmount(target);
-                        player.getInventory().setItemInMainHand(restore);
+                        player.getInventory().setItem(slot, restore);
                         player.updateInventory();
                     } else if (target == 1) {
                         if (player.getInventory().getItemInMainHand() == null || player.getInventory().getItemInMainHand().getType().isAir()) {

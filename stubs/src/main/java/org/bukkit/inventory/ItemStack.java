@@ -14,7 +14,8 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public Material getType() { return type; }
+    // As on a server, a stack used up to 0 is air.
+    public Material getType() { return amount > 0 ? type : Material.AIR; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public boolean hasItemMeta() { return meta != null; }
@@ -29,7 +30,7 @@ public class ItemStack {
 
     @Override
     public ItemStack clone() {
-        ItemStack copy = new ItemStack(type, amount);
+        ItemStack copy = new ItemStack(getType(), amount);
         copy.setItemMeta(meta);
         return copy;
     }

@@ -11,11 +11,12 @@ public class PlayerInventory {
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
     public void clear(int slot) { slots[slot] = null; }
     public void setItemInMainHand(ItemStack item) { slots[0] = item; }
+    public int getHeldItemSlot() { return 0; }
 
     // A stack whose amount has fallen to 0 leaves its slot empty.
     public ItemStack getItem(int slot) {
         ItemStack item = slots[slot];
-        return item == null || item.getAmount() <= 0 || item.getType().isAir() ? null : item;
+        return item == null || item.getType().isAir() ? null : item;
     }
 
     public ItemStack[] getContents() {
