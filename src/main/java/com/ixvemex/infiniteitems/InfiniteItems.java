@@ -2,7 +2,6 @@ package com.ixvemex.infiniteitems;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -58,10 +57,9 @@ public class InfiniteItems extends JavaPlugin implements Listener {
 
             ItemMeta meta = item.getItemMeta();
             boolean isCustom = false;
-            Set<NamespacedKey> keys = meta.getPersistentDataContainer().getKeys();
 
             // Items carrying a foreign ItemsAdder key count as custom items
-            for (NamespacedKey key : keys) {
+            for (NamespacedKey key : meta.getPersistentDataContainer().getKeys()) {
                 // Keys under this plugin's own namespace are skipped, because the plugin's
                 // NamespacedKeys use its name in lower case as the namespace.
                 if (!key.getNamespace().equalsIgnoreCase(getName().toLowerCase()) && key.getKey().toLowerCase().contains("itemsadder")) {
@@ -111,14 +109,12 @@ public class InfiniteItems extends JavaPlugin implements Listener {
     private void enforceInfiniteLimit(Player player, ItemStack item) {
         int target = getTargetCount(item);
         int count = 0;
-        ItemStack[] contents = player.getInventory().getContents();
-        for (ItemStack invItem : contents) {
+        for (ItemStack invItem : player.getInventory().getContents()) {
             if (invItem == null) continue;
             if (isInfinite(invItem) && invItem.getType() == item.getType()) {
-                int invTarget = getTargetCount(invItem);
                 // Only stacks of the same material whose stored target equals this one are
                 // counted. Same-material stacks with a different target are left untouched.
-                if (invTarget == target) {
+                if (getTargetCount(invItem) == target) {
                     count += invItem.getAmount();
                 }
             }
