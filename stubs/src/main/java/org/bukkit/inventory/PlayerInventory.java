@@ -10,7 +10,7 @@ public class PlayerInventory {
     public int getSize() { return slots.length; }
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
     public void clear(int slot) { slots[slot] = null; }
-    public void setItemInMainHand(ItemStack item) { slots[0] = item; }
+    public void setItemInMainHand(ItemStack item) { slots[getHeldItemSlot()] = item; }
     public int getHeldItemSlot() { return 0; }
 
     // A stack whose amount has fallen to 0 leaves its slot empty.
@@ -26,7 +26,7 @@ public class PlayerInventory {
     }
 
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(0);
+        ItemStack item = getItem(getHeldItemSlot());
         return item == null ? new ItemStack(Material.AIR, 0) : item;
     }
 
